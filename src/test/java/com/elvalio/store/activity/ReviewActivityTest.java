@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class ReviewActivityTest {
         assertTrue(texts(list.getChildAt(1)).startsWith("Bo Lee;"));
         Backend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return row.<ImageView>findViewById(R.id.img_profile).getDrawable() != null;
+            return ((BitmapDrawable) row.<ImageView>findViewById(R.id.img_profile).getDrawable()).getBitmap() != null;
         });
     }
 
@@ -92,10 +93,11 @@ public class ReviewActivityTest {
 
     @Test
     public void bothScreensUseTheAppsLanguageAndCloseWithUp() {
+        Backend.answer(500, "");
         SplashActivity.lang_locale = "fr";
         for (Class<? extends AppCompatActivity> screen : new Class[] {ReviewActivity.class, ReportAbuseActivity.class}) {
             AppCompatActivity activity = Robolectric.buildActivity(screen, INTENT).setup().get();
-            assertEquals("fr", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("Annuler", activity.getString(android.R.string.cancel));
             shadowOf(activity).clickMenuItem(android.R.id.home);
             assertTrue(activity.isFinishing());
         }
