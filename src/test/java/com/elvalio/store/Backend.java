@@ -21,18 +21,18 @@ public class Backend {
 
     public static final List<String> requests = new CopyOnWriteArrayList<>();
     public static String url;
-    private static int status;
-    private static String answer;
+    private static volatile int status;
+    private static volatile String answer;
 
     static {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
-                byte[] out = Files.readAllBytes(Paths.get("stubs/profile.png"));
-                if (exchange.getRequestMethod().equals("POST")) {
+                boolean post = exchange.getRequestMethod().equals("POST");
+                if (post) {
                     requests.add(exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes()));
-                    out = answer.getBytes();
                 }
+                byte[] out = post ? answer.getBytes() : Files.readAllBytes(Paths.get("stubs/profile.png"));
                 exchange.sendResponseHeaders(status, out.length);
                 exchange.getResponseBody().write(out);
                 exchange.close();
