@@ -179,12 +179,12 @@ public class ReportAbuseActivity extends AppCompatActivity {
             }
         };
 
-        JsonObjectRequest requestLanguage = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest requestReportAbuse = new JsonObjectRequest(Request.Method.POST,
                 Config.SEND_REPORT_ABUSE,
                 my_object, onSuccess,
                 onError);
 
-        AppController.getInstance().addToRequestQueue(requestLanguage);
+        AppController.getInstance().addToRequestQueue(requestReportAbuse);
 
     }
 

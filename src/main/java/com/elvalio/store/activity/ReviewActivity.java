@@ -162,12 +162,12 @@ public class ReviewActivity extends AppCompatActivity {
             }
         };
 
-        JsonObjectRequest requestLanguage = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest requestReviews = new JsonObjectRequest(Request.Method.POST,
                 Config.GET_REVIEWS,
                 my_object, onSuccess,
                 onError);
 
-        AppController.getInstance().addToRequestQueue(requestLanguage);
+        AppController.getInstance().addToRequestQueue(requestReviews);
 
     }
 
