@@ -137,7 +137,7 @@ public class ReportAbuseActivity extends AppCompatActivity {
                 try {
                     // Success only needs a "data" object to exist; its fields are not read. If it
                     // is missing, a toast appears and the typed text is kept.
-                    JSONObject jsonObject = response.getJSONObject("data");
+                    response.getJSONObject("data");
                     tf_report_abuse.setText("");
 
                     // The dialog cannot be cancelled, so its only exit is the button, which closes
